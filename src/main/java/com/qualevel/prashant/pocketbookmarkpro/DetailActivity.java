@@ -1,0 +1,40 @@
+package com.qualevel.prashant.pocketbookmarkpro;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+public class DetailActivity extends AppCompatActivity {
+
+    String title, descr, url, date;
+
+    TextView dTitle, dUrl, dDate, dDescr;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail);
+
+        // The launching intent must carry extras, or getExtras() returns null and this line
+        // throws; a missing key only leaves that field null.
+        title = getIntent().getExtras().getString("title");
+        url = getIntent().getExtras().getString("url");
+        descr = getIntent().getExtras().getString("descr");
+        date = getIntent().getExtras().getString("date");
+
+        // These lookups need setContentView above to have inflated the layout first.
+        dTitle = (TextView) findViewById(R.id.d_txt_title);
+        dUrl = (TextView) findViewById(R.id.d_txt_url);
+        dDescr = (TextView) findViewById(R.id.d_txt_descr);
+        dDate = (TextView) findViewById(R.id.d_txt_date);
+
+        dTitle.setText(title);
+        dUrl.setText(url);
+        dDescr.setText(descr);
+        dDate.setText(date);
+
+
+
+
+    }
+}

@@ -89,17 +89,12 @@ public class FolderContentTest {
             if (item.getTitle().toString().equals(title)) {
                 return item;
             }
-            if (item.hasSubMenu() && item(item.getSubMenu(), title) != null) {
-                return item(item.getSubMenu(), title);
+            MenuItem inSubMenu = item.hasSubMenu() ? item(item.getSubMenu(), title) : null;
+            if (inSubMenu != null) {
+                return inSubMenu;
             }
         }
         return null;
-    }
-
-    private Intent next(Class<?> expected) {
-        Intent intent = shadowOf(folder).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private Intent sent() {
@@ -127,7 +122,7 @@ public class FolderContentTest {
     public void addedBookmarkShowsOnReturnWithDefaults() {
         open(1);
         shadowOf(folder).clickMenuItem(R.id.item_add_bookmark);
-        Intent intent = next(FormNewBookmark.class);
+        Intent intent = TestData.next(folder, FormNewBookmark.class);
         assertEquals("a1", intent.getStringExtra("table"));
 
         FormNewBookmark form = Robolectric.buildActivity(FormNewBookmark.class, intent).setup().get();
@@ -165,7 +160,8 @@ public class FolderContentTest {
     public void editOpensFilledInAndSavesTheChange() {
         open(0);
         popup(1, "Edit");
-        FormEditBookmark form = Robolectric.buildActivity(FormEditBookmark.class, next(FormEditBookmark.class)).setup().get();
+        Intent intent = TestData.next(folder, FormEditBookmark.class);
+        FormEditBookmark form = Robolectric.buildActivity(FormEditBookmark.class, intent).setup().get();
         assertEquals("News", ((EditText) form.findViewById(R.id.e_edit_title)).getText().toString());
         assertEquals("https://news.example/hub", ((EditText) form.findViewById(R.id.e_edit_url)).getText().toString());
         assertEquals("Daily", ((EditText) form.findViewById(R.id.e_edit_descr)).getText().toString());

@@ -32,12 +32,6 @@ public class MainActivityTest {
         return ((TextView) grid.getChildAt(position).findViewById(R.id.txt_title)).getText().toString();
     }
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static boolean isLight(Activity activity) {
         TypedValue value = new TypedValue();
         activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, value, true);
@@ -68,7 +62,7 @@ public class MainActivityTest {
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
 
-        Intent intent = next(main, FolderContent.class);
+        Intent intent = TestData.next(main, FolderContent.class);
         assertEquals("a1", intent.getStringExtra("tableName"));
         assertEquals("Work", intent.getStringExtra("folderTitle"));
     }
@@ -77,7 +71,7 @@ public class MainActivityTest {
     public void createFolderFromMenuRefusesEmptyAndDuplicateNames() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.item_create_folder);
-        Intent intent = next(main, FormCreateFolder.class);
+        Intent intent = TestData.next(main, FormCreateFolder.class);
 
         FormCreateFolder form = Robolectric.buildActivity(FormCreateFolder.class, intent).setup().get();
         ((EditText) form.findViewById(R.id.edit_folder_name)).setText("  Work ");
@@ -109,7 +103,7 @@ public class MainActivityTest {
 
         assertFalse(grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0));
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
-        Intent intent = next(main, FormRename.class);
+        Intent intent = TestData.next(main, FormRename.class);
         assertEquals("Work", intent.getStringExtra("currentTitle"));
         assertEquals("a1", intent.getStringExtra("currentTable"));
 

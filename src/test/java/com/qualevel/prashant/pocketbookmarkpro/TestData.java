@@ -1,5 +1,10 @@
 package com.qualevel.prashant.pocketbookmarkpro;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -8,7 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rows written the way FormCreateFolder and FormNewBookmark write them, and reads of one column. */
+/**
+ * Rows written the way FormCreateFolder and FormNewBookmark write them, reads of one column, and
+ * the screen an activity started next.
+ */
 final class TestData {
 
     static void folder(String table, String title) {
@@ -37,5 +45,11 @@ final class TestData {
         }
         db.close();
         return values;
+    }
+
+    static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -148,6 +148,7 @@ public class FolderContent extends AppCompatActivity implements MyCustomListener
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     private RecyclerView.LayoutManager getLayout(){
@@ -274,13 +275,13 @@ public class FolderContent extends AppCompatActivity implements MyCustomListener
         int id = data.id;
         String title = data.title;
         String url = data.url;
-        String date = data.date;
-        // This parses the locale text made by fillListView back into milliseconds. toLocaleString
-        // carries no sub-second part, so 1600000000123 returns as 1600000000000. Text this
-        // constructor can't parse throws IllegalArgumentException.
-        Date timestamp = new Date(date);
-        long time = timestamp.getTime();
-        String dateString = String.valueOf(time);
+        // The stored timestamp is read back from this folder's table, as the shown date text has
+        // no milliseconds and parses back only in some locales.
+        Cursor cursor = helper.getReadableDatabase().rawQuery(
+                "SELECT DATE_CREATED FROM " + tableName + " WHERE UNIQUE_KEY=?", new String[]{uniqueKey});
+        cursor.moveToFirst();
+        String dateString = cursor.getString(0);
+        cursor.close();
         String descr = data.descr;
 
         String fromFolderTable = "favorite";

@@ -85,6 +85,8 @@ public class FormCreateFolder extends AppCompatActivity {
 
             if (nameList.contains(folderName)){
                 Toast.makeText(this, "Folder name already exists.", Toast.LENGTH_SHORT).show();
+                db.close();
+                cursor.close();
                 return;   //exit function
             }
             else {

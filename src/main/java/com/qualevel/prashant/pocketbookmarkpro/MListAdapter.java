@@ -1,5 +1,6 @@
 package com.qualevel.prashant.pocketbookmarkpro;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,12 +68,17 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
             public void onClick(View view) {
                 String url = tmpUrl;
 
-                // An empty URL makes the click do nothing. Otherwise startActivity throws
-                // ActivityNotFoundException if no app handles the URI's scheme.
+                // An empty URL makes the click do nothing. If no app handles the URI's scheme, an
+                // error toast is shown.
                 if (!url.isEmpty()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e){
+                        Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -100,10 +107,13 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 String key = constraint.toString();
+                // This runs on the filter's thread, so the shown list is swapped only in
+                // publishResults.
+                List<MListData> result;
 
                 // An empty constraint restores the full list.
                 if (key.isEmpty()) {
-                    list = mList;
+                    result = mList;
                 } else {
                     List<MListData> listFiltered = new ArrayList<>();
 
@@ -118,11 +128,11 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
                         }
                     }
 
-                    list = listFiltered;
+                    result = listFiltered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
 
                 return filterResults;
             }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +48,7 @@ public class FolderContentTest {
     @Before
     public void addBookmarks() {
         TestData.folder("a1", "Work");
-        TestData.bookmark("fav_table", 1700000000000L, "GitHub", "https://git.example", "Code");
+        TestData.bookmark("fav_table", 1700000000123L, "GitHub", "https://git.example", "Code");
         TestData.bookmark("fav_table", 1700000001000L, "News", "https://news.example/hub", "Daily");
     }
 
@@ -113,7 +114,7 @@ public class FolderContentTest {
         assertEquals("GitHub", ((TextView) row.findViewById(R.id.txt_list_title)).getText().toString());
         assertEquals("https://git.example", ((TextView) row.findViewById(R.id.txt_list_url)).getText().toString());
         assertEquals("Code", ((TextView) row.findViewById(R.id.txt_list_descr)).getText().toString());
-        assertEquals(new Date(1700000000000L).toLocaleString(),
+        assertEquals(new Date(1700000000123L).toLocaleString(),
                 ((TextView) row.findViewById(R.id.txt_list_date)).getText().toString());
         assertEquals(Arrays.asList("GitHub", "News"), titles());
     }
@@ -141,7 +142,7 @@ public class FolderContentTest {
         FormNewBookmark form = Robolectric.buildActivity(FormNewBookmark.class,
                 new Intent().putExtra("table", "a1")).setup().get();
         FormEditBookmark edit = Robolectric.buildActivity(FormEditBookmark.class,
-                new Intent().putExtra("unique", "1700000000000").putExtra("tableName", "fav_table")).setup().get();
+                new Intent().putExtra("unique", "1700000000123").putExtra("tableName", "fav_table")).setup().get();
         for (String url : Arrays.asList("github.com", "HTTP://github.com", "https://git hub.com")) {
             ((EditText) form.findViewById(R.id.b_edit_url)).setText(url);
             form.findViewById(R.id.b_btn_add).performClick();
@@ -189,6 +190,7 @@ public class FolderContentTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void moveToListsOtherFoldersAndMovesBothWays() {
         open(0);
         list().getChildAt(0).performLongClick();
@@ -204,7 +206,7 @@ public class FolderContentTest {
         popup(0, "Favorite");
         assertEquals(Collections.emptyList(), titles());
         assertEquals(Arrays.asList("News", "GitHub"), TestData.column("SELECT SITE_TITLE FROM fav_table"));
-        assertEquals(Collections.singletonList("1700000000000"),
+        assertEquals(Collections.singletonList("1700000000123"),
                 TestData.column("SELECT DATE_CREATED FROM fav_table WHERE SITE_TITLE = 'GitHub'"));
     }
 
@@ -246,17 +248,13 @@ public class FolderContentTest {
         return null;
     }
 
-    private void assertSearch(SearchView searchView, String query, String... expected) throws InterruptedException {
+    private void assertSearch(SearchView searchView, String query, String... expected) {
         searchView.setQuery(query, false);
-        // The filter runs on its own thread, then publishes on the main looper.
-        for (int i = 0; i < 200 && !titles().equals(Arrays.asList(expected)); i++) {
-            Thread.sleep(10);
-        }
         assertEquals(Arrays.asList(expected), titles());
     }
 
     @Test
-    public void searchFiltersByTitleOrUrlIgnoringCase() throws InterruptedException {
+    public void searchFiltersByTitleOrUrlIgnoringCase() {
         open(0);
         SearchView searchView = searchView(folder.getWindow().getDecorView());
 
@@ -274,5 +272,9 @@ public class FolderContentTest {
         Intent view = shadowOf(folder).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://news.example/hub", view.getDataString());
+
+        shadowOf(folder.getApplication()).checkActivities(true);
+        list().getChildAt(1).performClick();
+        assertEquals(folder.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -23,10 +23,10 @@ public class DetailActivity extends AppCompatActivity {
         date = getIntent().getExtras().getString("date");
 
         // These lookups need setContentView above to have inflated the layout first.
-        dTitle = (TextView) findViewById(R.id.d_txt_title);
-        dUrl = (TextView) findViewById(R.id.d_txt_url);
-        dDescr = (TextView) findViewById(R.id.d_txt_descr);
-        dDate = (TextView) findViewById(R.id.d_txt_date);
+        dTitle = findViewById(R.id.d_txt_title);
+        dUrl = findViewById(R.id.d_txt_url);
+        dDescr = findViewById(R.id.d_txt_descr);
+        dDate = findViewById(R.id.d_txt_date);
 
         dTitle.setText(title);
         dUrl.setText(url);

@@ -152,8 +152,8 @@ public class FolderContent extends AppCompatActivity implements MyCustomListener
     }
 
     private RecyclerView.LayoutManager getLayout(){
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return layoutManager;
     }
 

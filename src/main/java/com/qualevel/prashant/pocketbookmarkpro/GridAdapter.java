@@ -31,9 +31,9 @@ public class GridAdapter extends ArrayAdapter<GridData> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.grid_layout, parent, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
-            viewHolder.lbl = (TextView) convertView.findViewById(R.id.txt_title);
-            viewHolder.cardView = (CardView) convertView.findViewById(R.id.card1);
+            viewHolder.icon = convertView.findViewById(R.id.img_icon);
+            viewHolder.lbl = convertView.findViewById(R.id.txt_title);
+            viewHolder.cardView = convertView.findViewById(R.id.card1);
 
             convertView.setTag(viewHolder);
         } else {

@@ -1,7 +1,6 @@
 package com.qualevel.prashant.pocketbookmarkpro;
 
 import android.app.AlertDialog;
-import android.app.SearchManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -272,7 +271,6 @@ public class FolderContent extends AppCompatActivity implements MyCustomListener
      */
     private void moveBookmark(String fromFolder, String toFolder, int pos, MListData data){
         String uniqueKey = data.unique;
-        int id = data.id;
         String title = data.title;
         String url = data.url;
         // The stored timestamp is read back from this folder's table, as the shown date text has
@@ -325,7 +323,6 @@ public class FolderContent extends AppCompatActivity implements MyCustomListener
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.list_main_menu, menu);
         //create search function
-        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         // The search box filters on every keystroke. Returning false on submit leaves submit
         // handling to the SearchView.
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
@@ -368,7 +365,6 @@ public class FolderContent extends AppCompatActivity implements MyCustomListener
      */
     private void shareBookmarks(){
         String shareBody = "";  //initialize blank
-        String folder = folderTitle;
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + tableName , null);
         if (cursor.getCount() > 0){
@@ -394,7 +390,7 @@ public class FolderContent extends AppCompatActivity implements MyCustomListener
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-            intent.putExtra(Intent.EXTRA_SUBJECT, folder);
+            intent.putExtra(Intent.EXTRA_SUBJECT, folderTitle);
 
             //start activity
             startActivity(Intent.createChooser(intent, getString(R.string.share_to)));

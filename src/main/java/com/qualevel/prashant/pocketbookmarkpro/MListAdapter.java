@@ -61,12 +61,10 @@ public class MListAdapter extends RecyclerView.Adapter<MListAdapter.ViewHolder> 
         holder.date.setText(data.date);
         holder.icon.setImageResource(data.icon);
 
-        final String tmpUrl = data.url;
-
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = tmpUrl;
+                String url = data.url;
 
                 // An empty URL makes the click do nothing. If no app handles the URI's scheme, an
                 // error toast is shown.

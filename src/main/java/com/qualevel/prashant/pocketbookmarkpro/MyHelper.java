@@ -21,10 +21,8 @@ public class MyHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         // table_names maps each folder's TABLE_NAME to its FOLDER_TITLE. fav_table is the Favorite
         // folder, and every bookmark insert writes its column set.
-        String sql_cmd_01 = "CREATE TABLE IF NOT EXISTS table_names(ID INTEGER PRIMARY KEY, TABLE_NAME TEXT, FOLDER_TITLE TEXT, DATE_CREATED TEXT)";
-        sqLiteDatabase.execSQL(sql_cmd_01);
-        String sql_cmd_02 = "CREATE TABLE IF NOT EXISTS fav_table(ID INTEGER PRIMARY KEY, UNIQUE_KEY TEXT, SITE_TITLE TEXT, SITE_URL TEXT, DATE_CREATED TEXT, DESCR TEXT)";
-        sqLiteDatabase.execSQL(sql_cmd_02);
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS table_names(ID INTEGER PRIMARY KEY, TABLE_NAME TEXT, FOLDER_TITLE TEXT, DATE_CREATED TEXT)");
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS fav_table(ID INTEGER PRIMARY KEY, UNIQUE_KEY TEXT, SITE_TITLE TEXT, SITE_URL TEXT, DATE_CREATED TEXT, DESCR TEXT)");
     }
 
     @Override

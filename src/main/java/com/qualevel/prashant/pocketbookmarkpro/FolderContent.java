@@ -285,11 +285,11 @@ public class FolderContent extends AppCompatActivity implements MyCustomListener
         String fromFolderTable = "favorite";
         String toFolderTable = "favorite";
         for (int i = 0; i < folderList.size(); i++){
-            String title2 = folderList.get(i).folderTitle;
-            if (title2.equals(fromFolder)){
+            String itemTitle = folderList.get(i).folderTitle;
+            if (itemTitle.equals(fromFolder)){
                  fromFolderTable = folderList.get(i).tableName;
             }
-            if (title2.equals(toFolder)){
+            if (itemTitle.equals(toFolder)){
                 toFolderTable = folderList.get(i).tableName;
             }
 
